@@ -1,0 +1,23 @@
+package com.obvaren.christmasgreetingcards.activity;
+
+import android.content.DialogInterface;
+
+import common.PermissionResult;
+
+/**
+ * Negative-button handler for the permission dialog in MainActivity. It reports the request as
+ * denied.
+ */
+public final class MainCancelListener implements DialogInterface.OnClickListener {
+    public final MainActivity.PermissionCallback owner;
+
+    public MainCancelListener(final MainActivity.PermissionCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        // This reports the result and does not dismiss the dialog itself.
+        this.owner.activity.permissionHandler.onResult(PermissionResult.DENIED);
+    }
+}
