@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import common.PermissionResult;
 
 /**
- * Negative-button handler for the permission dialog in FullScreenActivity. It reports the request
+ * Negative-button handler for the permission dialog in FullWallpaperViewActivity. It reports the request
  * as denied.
  */
 public final class FullScreenCancelListener implements DialogInterface.OnClickListener {
-    public final FullScreenActivity.PermissionCallback owner;
+    public final FullWallpaperViewActivity.PermissionCallback owner;
 
-    public FullScreenCancelListener(final FullScreenActivity.PermissionCallback owner) {
+    public FullScreenCancelListener(final FullWallpaperViewActivity.PermissionCallback owner) {
         this.owner = owner;
     }
 

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Settings-button handler for the permission dialog in FullScreenActivity. It dismisses the dialog
+ * Settings-button handler for the permission dialog in FullWallpaperViewActivity. It dismisses the dialog
  * and opens this app's system details screen.
  */
 public final class FullScreenSettingsListener implements DialogInterface.OnClickListener {
-    public final FullScreenActivity.PermissionCallback owner;
+    public final FullWallpaperViewActivity.PermissionCallback owner;
 
-    public FullScreenSettingsListener(final FullScreenActivity.PermissionCallback owner) {
+    public FullScreenSettingsListener(final FullWallpaperViewActivity.PermissionCallback owner) {
         this.owner = owner;
     }
 

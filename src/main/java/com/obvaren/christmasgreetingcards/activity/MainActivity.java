@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
      */
     public ActivityResultLauncher<String[]> permissionLauncher =
             p(
-                    new ActivityResultCallback() {
+                    new PermissionCallback() {
                         @Override
                         public void onActivityResult(Object o)
                         {
@@ -282,21 +282,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                             {
                                 Toast.makeText(MainActivity.this, "Permission not granted", Toast.LENGTH_SHORT).show();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                                builder.P.mTitle = "Allow permission";
-                                builder.P.mMessage = "Using this " + getString(R.string.app_name) + " app need storage permission is necessary.\nPlease allow this permission.";
+                                builder.setTitle("Allow permission");
+                                builder.setMessage("Using this " + getString(R.string.app_name) + " app need storage permission is necessary.\nPlease allow this permission.");
                                 // The dialog cannot be cancelled, so the user has to press one of
                                 // its two buttons.
-                                builder.P.mCancelable = false;
-                                builder.P.mPositiveButtonText = "OK";
-                                builder.P.mPositiveButtonListener = new MainCancelListener(this);
-                                builder.P.mNegativeButtonText = "Setting";
-                                builder.P.mNegativeButtonListener = new MainSettingsListener(this);
+                                builder.setCancelable(false);
+                                builder.setPositiveButton("OK", new MainCancelListener(this));
+                                builder.setNegativeButton("Setting", new MainSettingsListener(this));
                                 builder.create().show();
                             }
                         }
                     },
                     new ActivityResultContracts.RequestMultiplePermissions()
             );
+
+    /**
+     * The permission request's result callback; the dialog's listeners reach this screen through
+     * activity.
+     */
+    public abstract class PermissionCallback implements ActivityResultCallback
+    {
+        public final MainActivity activity = MainActivity.this;
+    }
 
     /**
      * selectedType 1 opens cards (isCard true) and 2 opens gifs (isCard false); any other value

@@ -1,7 +1,5 @@
 package com.obvaren.christmasgreetingcards.activity;
 
-import a9.d0_2;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +8,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import api.ApiClient;
 import api.ApiService;
@@ -20,25 +19,13 @@ import com.google.gson.Gson;
 
 import common.AdsCallback;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-import retrofit2.BuiltInConverters;
-import retrofit2.CallAdapter;
-import retrofit2.CompletableFutureCallAdapterFactory;
-import retrofit2.DefaultCallAdapterFactory;
-import retrofit2.OptionalConverterFactory;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -66,18 +53,13 @@ public class SplashActivity extends Activity
             // Build the Retrofit client on first use
             if (ApiClient.retrofit == null)
             {
-                Platform platform = Platform.PLATFORM;
-                ArrayList converterFactories = new ArrayList<>();
-                ArrayList callAdapterFactories = new ArrayList<>();
                 String baseUrl = Constants.baseAdsUrl();
                 if (baseUrl == null)
                 {
                     throw new NullPointerException("baseUrl == null");
                 }
-                HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-                urlBuilder.b(null, baseUrl);
-                HttpUrl httpUrl = urlBuilder.build();
-                List<String> pathSegments = httpUrl.pathSegments;
+                HttpUrl httpUrl = HttpUrl.get(baseUrl);
+                List<String> pathSegments = httpUrl.pathSegments();
                 // The base URL must end in "/", which makes its last path segment empty. For
                 // example, a base ending in /api/ gives segments ["api", ""] and passes, while one
                 // ending in /api gives ["api"] and is rejected.
@@ -86,28 +68,11 @@ public class SplashActivity extends Activity
                     throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
                 }
                 Gson gson = new Gson();
-                converterFactories.add(new GsonConverterFactory(gson));
                 OkHttpClient client = new OkHttpClient();
-                Executor callbackExecutor = platform.defaultCallbackExecutor();
-                ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-                DefaultCallAdapterFactory defaultAdapterFactory = new DefaultCallAdapterFactory(callbackExecutor);
-                // User adapter factories come first, then the defaults. The CompletableFuture
-                // adapter is added only when Java 8 types are available.
-                adapterFactories.addAll(platform.hasJava8Types
-                        ? Arrays.asList(new CallAdapter.Factory[]{CompletableFutureCallAdapterFactory.INSTANCE, defaultAdapterFactory})
-                        : Collections.singletonList(defaultAdapterFactory));
-                // The capacity is exact: the user converters, one built-in converter, and one
-                // Optional converter when Java 8 types exist.
-                ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.hasJava8Types ? 1 : 0));
-                // Built-in converters go first so they match before Gson; the Optional converter
-                // goes last.
-                allConverterFactories.add(new BuiltInConverters());
-                allConverterFactories.addAll(converterFactories);
-                allConverterFactories.addAll(platform.hasJava8Types
-                        ? Collections.singletonList(OptionalConverterFactory.INSTANCE)
-                        : Collections.emptyList());
-                ApiClient.retrofit = new Retrofit(client, httpUrl, Collections.unmodifiableList(allConverterFactories),
-                        Collections.unmodifiableList(adapterFactories), callbackExecutor);
+                // Callbacks run on the main thread, as on Retrofit's Android platform.
+                ApiClient.retrofit = new Retrofit.Builder().client(client).baseUrl(httpUrl)
+                        .addConverterFactory(GsonConverterFactory.create(gson))
+                        .callbackExecutor(ContextCompat.getMainExecutor(getApplicationContext())).build();
             }
 
             // Create the API proxy and request the ad configuration
@@ -137,20 +102,7 @@ public class SplashActivity extends Activity
                 }
                 Collections.addAll(deque, candidate.getInterfaces());
             }
-            // Eager validation parses every declared method now, skipping default methods (with
-            // Java 8 types) and static methods.
-            if (retrofit.validateEagerly)
-            {
-                Platform platform = Platform.PLATFORM;
-                for (Method method : ApiService.class.getDeclaredMethods())
-                {
-                    if (!(platform.hasJava8Types && method.isDefault()) && !Modifier.isStatic(method.getModifiers()))
-                    {
-                        retrofit.loadServiceMethod(method);
-                    }
-                }
-            }
-            ((ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class}, new d0_2(retrofit)))
+            retrofit.create(ApiService.class)
                     .getAds(getPackageName()).enqueue(new AdsCallback(SplashActivity.this));
         }
         else
@@ -207,11 +159,10 @@ public class SplashActivity extends Activity
     public final void showUpdateDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.P.mTitle = "Update App";
-        builder.P.mMessage = "To enjoy new features of app. You need to update app please kindly update your app!";
-        builder.P.mCancelable = false;
-        builder.P.mPositiveButtonText = "Update";
-        builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+        builder.setTitle("Update App");
+        builder.setMessage("To enjoy new features of app. You need to update app please kindly update your app!");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
@@ -221,16 +172,15 @@ public class SplashActivity extends Activity
                 startActivity(rateIntent);
                 finish();
             }
-        };
-        builder.P.mNegativeButtonText = "Cancel";
-        builder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
                 finish();
             }
-        };
+        });
         builder.create().show();
     }
 }

@@ -1,7 +1,6 @@
 package com.obvaren.christmasgreetingcards.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,15 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.obvaren.christmasgreetingcards.R;
 import com.obvaren.christmasgreetingcards.utils.Constants;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import base.BannerAdListener;
-import base.BaseActivity;
 
+import common.BaseActivity;
 import common.GridSpacingDecoration;
 import common.ImageViewHolder;
 import common.RecyclerItemClickListener;
@@ -37,8 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import t2.c_2;
-import x2.g_2;
 
 /**
  * Grid of greeting-card images or gifs from the app's assets. Each tap opens
@@ -113,12 +110,12 @@ public class WallpaperActivity extends BaseActivity {
         interstitialAd.loadAd();
 
         RecyclerView imageListRecycler = findViewById(R.id.imageListRecycler);
-        imageListRecycler.g(new GridSpacingDecoration(this));
+        imageListRecycler.addItemDecoration(new GridSpacingDecoration(this));
         imageListRecycler.setHasFixedSize(true);
-        imageListRecycler.setLayoutManager(new GridLayoutManager());
+        imageListRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         imageListRecycler.setAdapter(new ImageAdapter());
         // Registers the touch listener that handles taps on grid items
-        imageListRecycler.r.add(new RecyclerItemClickListener(WallpaperActivity.this, imageListRecycler, new RecyclerItemClickListener.OnItemClickCallback() {
+        imageListRecycler.addOnItemTouchListener(new RecyclerItemClickListener(WallpaperActivity.this, imageListRecycler, new RecyclerItemClickListener.OnItemClickCallback() {
             // Every branch passes the same "position" and "isCards" extras, whether the viewer is
             // opened now or after the ad.
             @Override
@@ -194,9 +191,9 @@ public class WallpaperActivity extends BaseActivity {
                         getString(R.string.app_name) + " - Install from this link - https://play.google.com/store/apps/details?id=" + getPackageName());
                 sendIntent.setType("text/plain");
 
-                // When Constants.canHandleIntent reports false, the share is not started and a
+                // When Constants.isIntentAvailable reports false, the share is not started and a
                 // toast is shown instead.
-                if (Constants.canHandleIntent(this, sendIntent)) {
+                if (Constants.isIntentAvailable(this, sendIntent)) {
                     startActivity(sendIntent);
                 } else {
                     Toast.makeText(this, "There is no app available for this task", Toast.LENGTH_SHORT).show();
@@ -211,7 +208,7 @@ public class WallpaperActivity extends BaseActivity {
                     if (Constants.adsModel != null) {
                         String link = Constants.adsModel.getDataModel().getDeveloper_acc_link();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                        if (Constants.canHandleIntent(this, intent)) {
+                        if (Constants.isIntentAvailable(this, intent)) {
                             startActivity(intent);
                         } else {
                             Toast.makeText(this, "There is no app available for this task", Toast.LENGTH_SHORT).show();
@@ -243,22 +240,19 @@ public class WallpaperActivity extends BaseActivity {
             // The asset folder chosen here must match the one listed in onCreate, or names resolve
             // to missing files. Card mode uses "wallpaper/", gif mode uses "gif/".
             if (cardMode) {
-                RequestManager requestManager = Glide.c(WallpaperActivity.this)
-                        .c(WallpaperActivity.this);
-                new RequestBuilder<>(requestManager.b, requestManager, Drawable.class, requestManager.c)
+                RequestManager requestManager = Glide.with(WallpaperActivity.this);
+                requestManager.asDrawable()
                         .load(Uri.parse("file:///android_asset/wallpaper/" + imageNames.get(position)))
-                        .t(new g_2()
-                                .g(300, 300))
-                        .w(holder.imageView);
+                        .apply(new RequestOptions()
+                                .override(300, 300))
+                        .into(holder.imageView);
             } else {
-                RequestManager requestManager = Glide.c(WallpaperActivity.this)
-                        .c(WallpaperActivity.this);
-                new RequestBuilder<>(requestManager.b, requestManager, c_2.class, requestManager.c)
-                        .t(RequestManager.m)
+                RequestManager requestManager = Glide.with(WallpaperActivity.this);
+                requestManager.asGif()
                         .load(Uri.parse("file:///android_asset/gif/" + imageNames.get(position)))
-                        .t(new g_2()
-                                .g(300, 300))
-                        .w(holder.imageView);
+                        .apply(new RequestOptions()
+                                .override(300, 300))
+                        .into(holder.imageView);
             }
         }
 

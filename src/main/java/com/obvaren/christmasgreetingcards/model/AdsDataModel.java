@@ -1,57 +1,57 @@
 package com.obvaren.christmasgreetingcards.model;
 
-import w6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the ad and link settings inside the "data" object of AdsModel. Each field is tagged with
  * its snake_case key, and accessor names keep the underscores to match.
  */
 public class AdsDataModel {
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("title")
+    @SerializedName("title")
     private String title;
-    @b_2("package_name")
+    @SerializedName("package_name")
     private String package_name;
     /**
      * WallpaperActivity reads this for the "more apps" menu item and parses it as a URI. A null
      * link reaches Uri.parse unchecked.
      */
-    @b_2("developer_acc_link")
+    @SerializedName("developer_acc_link")
     private String developer_acc_link;
-    @b_2("samsung_developer_acc_link")
+    @SerializedName("samsung_developer_acc_link")
     private String samsung_developer_acc_link;
-    @b_2("privacy_policy_link")
+    @SerializedName("privacy_policy_link")
     private String privacy_policy_link;
     /**
      * This is the only numeric field. It is 0 when never set, while unset String fields are null.
      */
-    @b_2("app_version")
+    @SerializedName("app_version")
     private int app_version;
-    @b_2("add_status")
+    @SerializedName("add_status")
     private String add_status;
-    @b_2("admob_appid")
+    @SerializedName("admob_appid")
     private String admob_appid;
 
     /**
      * The fb_ and admob_ fields each hold one ad-slot setting per network and format: full screen,
      * banner, rectangle banner, reward and native.
      */
-    @b_2("fb_full_screen")
+    @SerializedName("fb_full_screen")
     private String fb_full_screen;
-    @b_2("fb_add_banner")
+    @SerializedName("fb_add_banner")
     private String fb_add_banner;
-    @b_2("fb_rectangle_banner")
+    @SerializedName("fb_rectangle_banner")
     private String fb_rectangle_banner;
-    @b_2("admob_add_banner")
+    @SerializedName("admob_add_banner")
     private String admob_add_banner;
-    @b_2("admob_full_screen")
+    @SerializedName("admob_full_screen")
     private String admob_full_screen;
-    @b_2("admob_reward")
+    @SerializedName("admob_reward")
     private String admob_reward;
-    @b_2("fb_native")
+    @SerializedName("fb_native")
     private String fb_native;
-    @b_2("admob_native")
+    @SerializedName("admob_native")
     private String admob_native;
 
     public String getId() {

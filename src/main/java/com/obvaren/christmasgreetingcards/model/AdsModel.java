@@ -1,6 +1,6 @@
 package com.obvaren.christmasgreetingcards.model;
 
-import w6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level settings object. Constants.adsModel stays null until one is loaded, and callers check
@@ -10,9 +10,9 @@ public class AdsModel {
     /**
      * Null until set, so getDataModel() can return null even when a model exists.
      */
-    @b_2("data")
+    @SerializedName("data")
     private AdsDataModel dataModel = null;
-    @b_2("status")
+    @SerializedName("status")
     private boolean status;
 
     public AdsDataModel getDataModel() {

@@ -1,0 +1,6 @@
+// Stand-in for the Play Store install referrer library: the listener handed to a connection.
+package com.android.installreferrer.api;
+
+public interface InstallReferrerStateListener
+{
+}
