@@ -1,0 +1,99 @@
+package com.obvaren.christmasgreetingcards;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.obvaren.christmasgreetingcards.model.AdsModel;
+import com.obvaren.christmasgreetingcards.utils.Constants;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * What the screen tests set up on the device: the network, apps that take intents, the loaded
+ * configuration and the permission answer.
+ */
+public final class TestSupport
+{
+    public static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.obvaren.christmasgreetingcards";
+
+    private TestSupport()
+    {
+    }
+
+    public static void offline()
+    {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    public static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Loads a configuration as the splash does, with the given ad unit id for every ad. */
+    public static void configure(String adUnitId)
+    {
+        Constants.adsModel = new Gson().fromJson("{\"status\": true, \"data\": {\"app_version\": 1,"
+                + " \"developer_acc_link\": \"https://example.com/dev\", \"privacy_policy_link\": \"https://example.com/privacy\"}}",
+                AdsModel.class);
+        Constants.nativeAdUnitId = adUnitId;
+        Constants.bannerAdUnitId = adUnitId;
+        Constants.interstitialAdUnitId = adUnitId;
+    }
+
+    public static void reset()
+    {
+        Constants.adsModel = null;
+        Constants.nativeAdUnitId = "";
+        Constants.bannerAdUnitId = "";
+        Constants.interstitialAdUnitId = "";
+    }
+
+    /** Installs an app whose activity takes the action with the given scheme or MIME type. */
+    public static void installHandler(String action, String schemeOrType) throws Exception
+    {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName handler = new ComponentName("org.example.handler", "org.example.handler." + action.hashCode());
+        packageManager.addActivityIfNotPresent(handler);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory("android.intent.category.DEFAULT");
+        if (schemeOrType.contains("/"))
+        {
+            filter.addDataType(schemeOrType);
+        }
+        else
+        {
+            filter.addDataScheme(schemeOrType);
+        }
+        packageManager.addIntentFilterForActivity(handler, filter);
+    }
+
+    /** Checks that the activity asked for permissions, and answers, granting or denying them all. */
+    public static void answerPermissionRequest(Activity activity, boolean grant)
+    {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant)
+        {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        else
+        {
+            java.util.Arrays.fill(results, -1);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+}
