@@ -75,10 +75,10 @@ public class WallpaperActivity extends BaseActivity {
                 // Arrays.asList gives a fixed-size list backed by the returned array, so adding or
                 // removing names would throw. Grid positions index straight into it.
                 imageNames = Arrays.asList(getAssets().list("wallpaper"));
-                toolbar.setTitle("Christmas Greeting Card");
+                setTitle("Christmas Greeting Card");
             } else {
                 imageNames = Arrays.asList(getAssets().list("gif"));
-                toolbar.setTitle("Christmas Gif");
+                setTitle("Christmas Gif");
             }
         } catch (Exception e) {
             e.printStackTrace();
