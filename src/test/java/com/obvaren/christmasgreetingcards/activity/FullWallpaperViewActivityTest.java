@@ -1,6 +1,7 @@
 package com.obvaren.christmasgreetingcards.activity;
 
 import static com.obvaren.christmasgreetingcards.TestSupport.answerPermissionRequest;
+import static com.obvaren.christmasgreetingcards.TestSupport.assertAllowPermissionDialog;
 import static com.obvaren.christmasgreetingcards.TestSupport.idle;
 import static com.obvaren.christmasgreetingcards.TestSupport.offline;
 import static org.junit.Assert.assertArrayEquals;
@@ -10,12 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.obvaren.christmasgreetingcards.R;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,16 +76,7 @@ public class FullWallpaperViewActivityTest
         activity.findViewById(R.id.btnDownload).performClick();
         answerPermissionRequest(activity, false);
         assertFalse(saved.exists());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("This screen needs the storage permission", ShadowToast.getTextOfLatestToast());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
-        assertEquals("package:com.obvaren.christmasgreetingcards", settings.getDataString());
+        assertAllowPermissionDialog(activity);
 
         activity.findViewById(R.id.btnDownload).performClick();
         answerPermissionRequest(activity, true);

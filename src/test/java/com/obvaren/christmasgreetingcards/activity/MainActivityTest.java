@@ -2,6 +2,7 @@ package com.obvaren.christmasgreetingcards.activity;
 
 import static com.obvaren.christmasgreetingcards.TestSupport.STORE_PAGE;
 import static com.obvaren.christmasgreetingcards.TestSupport.answerPermissionRequest;
+import static com.obvaren.christmasgreetingcards.TestSupport.assertAllowPermissionDialog;
 import static com.obvaren.christmasgreetingcards.TestSupport.configure;
 import static com.obvaren.christmasgreetingcards.TestSupport.idle;
 import static com.obvaren.christmasgreetingcards.TestSupport.installHandler;
@@ -15,14 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.android.installreferrer.api.InstallReferrerClientImpl;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -130,20 +128,7 @@ public class MainActivityTest
         activity.findViewById(R.id.linearCard).performClick();
         answerPermissionRequest(activity, false);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("Permission not granted", ShadowToast.getTextOfLatestToast());
-
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Allow permission", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("This screen needs the storage permission", ShadowToast.getTextOfLatestToast());
-
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
-        assertEquals("package:com.obvaren.christmasgreetingcards", settings.getDataString());
+        assertAllowPermissionDialog(activity);
     }
 
     @Test
@@ -194,6 +179,9 @@ public class MainActivityTest
         MainActivity online = launchAgain();
         assertEquals(View.VISIBLE, online.linearAds.getVisibility());
         assertTrue(online.linearAds.getChildAt(0) instanceof MaxNativeAdView);
+
+        configure("");
+        assertEquals(View.GONE, launchAgain().linearAds.getVisibility());
 
         offline();
         MainActivity offline = launchAgain();
