@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-
 /**
  * Grid of greeting-card images or gifs from the app's assets. Each tap opens
  * FullWallpaperViewActivity at the tapped position, sometimes after an interstitial ad.
