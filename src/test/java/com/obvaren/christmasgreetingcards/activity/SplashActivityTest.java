@@ -6,16 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
 import api.ApiClient;
 
+import com.obvaren.christmasgreetingcards.TestSupport;
 import com.obvaren.christmasgreetingcards.utils.Constants;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -48,8 +46,7 @@ public class SplashActivityTest
         server.start();
         System.setProperty(Constants.ADS_URL_PROPERTY, server.url("/").toString());
         ApiClient.retrofit = null;
-        Constants.adsModel = null;
-        Constants.nativeAdUnitId = "";
+        TestSupport.reset();
     }
 
     @After
@@ -125,8 +122,7 @@ public class SplashActivityTest
     @Test
     public void offlineLaunchWaitsThenOpensMain() throws Exception
     {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        TestSupport.offline();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
 
