@@ -122,7 +122,7 @@ public class WallpaperActivity extends BaseActivity {
                 if (Constants.isNetworkAvailable(WallpaperActivity.this)) {
                     try {
                         if (Constants.bannerAdUnitId == null) {
-
+                            startActivity(new Intent(WallpaperActivity.this, FullWallpaperViewActivity.class).putExtra("position", position).putExtra("isCards", cardMode));
                         } else if (interstitialAd.isReady()) {
                             // The viewer intent goes to the listener instead of being started
                             // here, so the viewer opens from the ad's callbacks rather than

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvaren.christmasgreetingcards.R;
 import com.obvaren.christmasgreetingcards.TestSupport;
+import com.obvaren.christmasgreetingcards.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +129,10 @@ public class WallpaperActivityTest
         assertOpensFullView(withAd, 1, true);
         // The next ad is loaded once this one has closed.
         assertTrue(withAd.interstitialAd.isReady());
+        // A configuration without a banner unit still opens the viewer.
+        Constants.bannerAdUnitId = null;
+        tap(withAd, 2);
+        assertOpensFullView(withAd, 2, true);
 
         configure("");
         WallpaperActivity noAd = open(false);
