@@ -37,6 +37,7 @@ public class InstallReferrerClientImpl
             m1_2.p("Install Referrer service connected.");
             service = binder;
             clientState = 2;
+            listener.onInstallReferrerSetupFinished(0);
         }
 
         @Override
@@ -45,6 +46,7 @@ public class InstallReferrerClientImpl
             m1_2.q("Install Referrer service disconnected.");
             service = null;
             clientState = 0;
+            listener.onInstallReferrerServiceDisconnected();
         }
     }
 }

@@ -46,6 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     public LinearLayout linearCard,linearGif,linearShareApp,linearRateUs,linearMoreApps,linearAds;
     public TextView textPrivacyPolicy;
     public int selectedType;
+    public InstallReferrerClientImpl referrerClient;
 
 
     @Override
@@ -65,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 if (Constants.adsModel != null)
                 {
                     // Connect to the Play Store install referrer service
-                    InstallReferrerClientImpl referrerClient = new InstallReferrerClientImpl(MainActivity.this);
+                    referrerClient = new InstallReferrerClientImpl(MainActivity.this);
                     ReferrerStateListener stateListener = new ReferrerStateListener();
                     // The log messages below describe the states: 2 is connected, 1 is connecting
                     // and 3 is closed. Any other value starts a new setup.
@@ -223,6 +224,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         {
             linearAds.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        // The referrer service was bound on the application context, so it stays bound until
+        // this screen unbinds it.
+        if (referrerClient != null && referrerClient.serviceConnection != null)
+        {
+            referrerClient.mApplicationContext.unbindService(referrerClient.serviceConnection);
+        }
+        super.onDestroy();
     }
 
     /**
