@@ -37,7 +37,7 @@ public class FullWallpaperViewActivity extends BaseActivity
     public ImageView imageView;
 
     public final ActivityResultLauncher<String[]> permissionLauncher =
-            p(new PermissionCallback(), new ActivityResultContracts.RequestMultiplePermissions());
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionCallback());
 
     @Override
     public void onCreate(Bundle savedInstanceState)

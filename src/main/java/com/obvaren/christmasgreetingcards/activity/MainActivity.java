@@ -268,13 +268,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
      * receives.
      */
     public ActivityResultLauncher<String[]> permissionLauncher =
-            p(
+            registerForActivityResult(
+                    new ActivityResultContracts.RequestMultiplePermissions(),
                     new PermissionCallback() {
                         @Override
-                        public void onActivityResult(Object o)
+                        public void onActivityResult(Map<String, Boolean> result)
                         {
-                            Map<String, Boolean> mapApp = (Map<String, Boolean>) o;
-
                             boolean allGrnt = true;
                             for (String permStr : PermissionHelper.permissions)
                             {
@@ -305,15 +304,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                                 builder.create().show();
                             }
                         }
-                    },
-                    new ActivityResultContracts.RequestMultiplePermissions()
+                    }
             );
 
     /**
      * The permission request's result callback; the dialog's listeners reach this screen through
      * activity.
      */
-    public abstract class PermissionCallback implements ActivityResultCallback
+    public abstract class PermissionCallback implements ActivityResultCallback<Map<String, Boolean>>
     {
         public final MainActivity activity = MainActivity.this;
     }
