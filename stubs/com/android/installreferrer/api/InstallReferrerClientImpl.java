@@ -1,5 +1,6 @@
 // Stand-in for the Play Store install referrer library, whose members the app reaches are private
-// there: the client's state, its bound service and its connection to the Play Store's service.
+// there: the client's log tag, its state, its bound service and its connection to the Play Store's
+// service.
 package com.android.installreferrer.api;
 
 import android.content.ComponentName;
@@ -7,10 +8,12 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.onesignal.m1_2;
+import com.android.installreferrer.commons.InstallReferrerCommons;
 
 public class InstallReferrerClientImpl
 {
+    public static final String TAG = "InstallReferrerClient";
+
     /** 0 disconnected, 1 connecting, 2 connected, 3 closed. */
     public int clientState;
     public IBinder service;
@@ -34,7 +37,7 @@ public class InstallReferrerClientImpl
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder)
         {
-            m1_2.p("Install Referrer service connected.");
+            InstallReferrerCommons.logVerbose(TAG, "Install Referrer service connected.");
             service = binder;
             clientState = 2;
             listener.onInstallReferrerSetupFinished(0);
@@ -43,7 +46,7 @@ public class InstallReferrerClientImpl
         @Override
         public void onServiceDisconnected(ComponentName name)
         {
-            m1_2.q("Install Referrer service disconnected.");
+            InstallReferrerCommons.logWarn(TAG, "Install Referrer service disconnected.");
             service = null;
             clientState = 0;
             listener.onInstallReferrerServiceDisconnected();

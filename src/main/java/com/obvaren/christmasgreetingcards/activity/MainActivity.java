@@ -23,10 +23,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.android.installreferrer.api.InstallReferrerClientImpl;
+import com.android.installreferrer.commons.InstallReferrerCommons;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.obvaren.christmasgreetingcards.R;
 import com.obvaren.christmasgreetingcards.utils.Constants;
-import com.onesignal.m1_2;
 
 import common.BaseActivity;
 import common.ExitNativeAdListener;
@@ -79,19 +79,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                         // state 2 without them falls through to a new setup.
                         if (clientState == 2 && referrerClient.service != null && referrerClient.serviceConnection != null)
                         {
-                            m1_2.p("Service connection is valid. No need to re-initialize.");
+                            InstallReferrerCommons.logVerbose(InstallReferrerClientImpl.TAG, "Service connection is valid. No need to re-initialize.");
                         }
                         else if (clientState == 1)
                         {
-                            m1_2.q("Client is already in the process of connecting to the service.");
+                            InstallReferrerCommons.logWarn(InstallReferrerClientImpl.TAG, "Client is already in the process of connecting to the service.");
                         }
                         else if (clientState == 3)
                         {
-                            m1_2.q("Client was already closed and can't be reused. Please create another instance.");
+                            InstallReferrerCommons.logWarn(InstallReferrerClientImpl.TAG, "Client was already closed and can't be reused. Please create another instance.");
                         }
                         else
                         {
-                            m1_2.p("Starting install referrer service setup.");
+                            InstallReferrerCommons.logVerbose(InstallReferrerClientImpl.TAG, "Starting install referrer service setup.");
                             Intent serviceIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
                             serviceIntent.setComponent(new ComponentName("com.android.vending",
                                     "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                                         }
                                         catch (SecurityException e)
                                         {
-                                            m1_2.q("No permission to connect to service.");
+                                            InstallReferrerCommons.logWarn(InstallReferrerClientImpl.TAG, "No permission to connect to service.");
                                             // Every failure path sets the state back to 0, so a
                                             // later attempt starts setup again.
                                             referrerClient.clientState = 0;
@@ -144,30 +144,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                                         }
                                         if (bound)
                                         {
-                                            m1_2.p("Service was bonded successfully.");
+                                            InstallReferrerCommons.logVerbose(InstallReferrerClientImpl.TAG, "Service was bonded successfully.");
                                         }
                                         else
                                         {
-                                            m1_2.q("Connection to service is blocked.");
+                                            InstallReferrerCommons.logWarn(InstallReferrerClientImpl.TAG, "Connection to service is blocked.");
                                             referrerClient.clientState = 0;
                                         }
                                     }
                                     else
                                     {
-                                        m1_2.q("Play Store missing or incompatible. Version 8.3.73 or later required.");
+                                        InstallReferrerCommons.logWarn(InstallReferrerClientImpl.TAG, "Play Store missing or incompatible. Version 8.3.73 or later required.");
                                         referrerClient.clientState = 0;
                                     }
                                 }
                                 else
                                 {
-                                    m1_2.q("Play Store missing or incompatible. Version 8.3.73 or later required.");
+                                    InstallReferrerCommons.logWarn(InstallReferrerClientImpl.TAG, "Play Store missing or incompatible. Version 8.3.73 or later required.");
                                     referrerClient.clientState = 0;
                                 }
                             }
                             else
                             {
                                 referrerClient.clientState = 0;
-                                m1_2.p("Install Referrer service unavailable on device.");
+                                InstallReferrerCommons.logVerbose(InstallReferrerClientImpl.TAG, "Install Referrer service unavailable on device.");
                             }
                         }
                     }
