@@ -2,6 +2,7 @@ package com.obvaren.christmasgreetingcards.activity;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
@@ -114,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                                     {
                                         // The store package must reach this minimum versionCode. A
                                         // missing package counts as incompatible.
-                                        compatible = packageManager.getPackageInfo("com.android.vending", 128).versionCode >= 80837300;
+                                        compatible = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode >= 80837300;
                                     }
                                     catch (PackageManager.NameNotFoundException e)
                                     {
@@ -130,9 +131,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                                         boolean bound;
                                         try
                                         {
-                                            // Flag 1 is BIND_AUTO_CREATE, so the service is
+                                            // With BIND_AUTO_CREATE the service is
                                             // created if it is not running.
-                                            bound = referrerClient.mApplicationContext.bindService(bindIntent, connection, 1);
+                                            bound = referrerClient.mApplicationContext.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
                                         }
                                         catch (SecurityException e)
                                         {
