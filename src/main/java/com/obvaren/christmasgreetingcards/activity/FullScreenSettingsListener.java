@@ -21,7 +21,7 @@ public final class FullScreenSettingsListener implements DialogInterface.OnClick
         final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Builds a "package:" URI with the app's own package name and no fragment, which the
         // details screen needs to find this app.
-        intent.setData(Uri.fromParts("package", this.owner.activity.getPackageName(), (String)null));
+        intent.setData(Uri.fromParts("package", this.owner.activity.getPackageName(), null));
         this.owner.activity.startActivity(intent);
     }
 }

@@ -20,7 +20,7 @@ public final class MainSettingsListener implements DialogInterface.OnClickListen
         dialogInterface.dismiss();
         final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The data URI is "package:" plus this app's package name, with no fragment.
-        intent.setData(Uri.fromParts("package", this.owner.activity.getPackageName(), (String)null));
+        intent.setData(Uri.fromParts("package", this.owner.activity.getPackageName(), null));
         this.owner.activity.startActivity(intent);
     }
 }

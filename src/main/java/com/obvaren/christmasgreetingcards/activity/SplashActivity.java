@@ -84,11 +84,11 @@ public class SplashActivity extends Activity
             }
             // Walks the interface and all of its superinterfaces, rejecting any that declares type
             // parameters.
-            ArrayDeque deque = new ArrayDeque<>(1);
+            ArrayDeque<Class<?>> deque = new ArrayDeque<>(1);
             deque.add(ApiService.class);
             while (!deque.isEmpty())
             {
-                Class candidate = (Class) deque.removeFirst();
+                Class<?> candidate = deque.removeFirst();
                 if (candidate.getTypeParameters().length != 0)
                 {
                     StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
