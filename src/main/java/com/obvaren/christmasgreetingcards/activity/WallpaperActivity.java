@@ -175,11 +175,10 @@ public class WallpaperActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // menu_id and id hold the same item id. True is returned for every item, handled or not.
+        // True is returned for every item, handled or not.
         int menu_id = item.getItemId();
 
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
+        if (menu_id == android.R.id.home) {
             onBackPressed();
         } else {
             if (menu_id == R.id.action_shareapp) {
