@@ -13,13 +13,13 @@ import java.util.List;
  * Helpers that ask each header parser in turn and return the first definite answer; later parsers
  * are never consulted once one succeeds.
  */
-public final class a_2 {
+public final class ImageHeaderParserHelpers {
 
     /**
      * Returns the first orientation other than -1, or -1 when the stream is null, the list is
      * empty or no parser knows.
      */
-    public static int a(ArrayPool arrayPool, InputStream is, List parsers) throws IOException {
+    public static int getOrientation(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -35,7 +35,7 @@ public final class a_2 {
         is.mark(5 * 1024 * 1024);
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
+            ImageHeaderParser parser = parsers.get(i);
             int orientation = -1;
             try {
                 orientation = parser.getOrientation(is, arrayPool);
@@ -56,7 +56,7 @@ public final class a_2 {
      * Same walk as the orientation lookup, but for image type; UNKNOWN stands for both a null
      * stream and no match.
      */
-    public static ImageHeaderParser.ImageType b(ArrayPool byteArrayPool, InputStream is, List parsers) throws IOException {
+    public static ImageHeaderParser.ImageType getType(ArrayPool byteArrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -66,7 +66,7 @@ public final class a_2 {
         is.mark(5 * 1024 * 1024);
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
+            ImageHeaderParser parser = parsers.get(i);
             ImageHeaderParser.ImageType type = ImageHeaderParser.ImageType.UNKNOWN;
             try {
                 type = parser.getType(is);
@@ -80,7 +80,7 @@ public final class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         } else {
