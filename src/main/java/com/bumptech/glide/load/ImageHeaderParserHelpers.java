@@ -21,7 +21,7 @@ public final class ImageHeaderParserHelpers {
      */
     public static int getOrientation(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
         if (is == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
 
         // Each parser needs mark/reset to start again from the same byte, so a stream without mark
@@ -36,7 +36,7 @@ public final class ImageHeaderParserHelpers {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            int orientation = -1;
+            int orientation = ImageHeaderParser.UNKNOWN_ORIENTATION;
             try {
                 orientation = parser.getOrientation(is, arrayPool);
             } finally {
@@ -44,12 +44,12 @@ public final class ImageHeaderParserHelpers {
                 // returns or throws.
                 is.reset();
             }
-            if (orientation != -1) {
+            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return orientation;
             }
         }
 
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     /**
