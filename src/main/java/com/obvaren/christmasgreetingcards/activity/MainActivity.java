@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 {
                     // When permission is missing, the request is launched and the result callback
                     // opens the screen later.
-                    if ((checkStoragePermission()))
+                    if (checkStoragePermission())
                     {
                         openWallpaper();
                     }
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 }
                 else
                 {
-                    if ((checkStoragePermission()))
+                    if (checkStoragePermission())
                     {
                         openWallpaper();
                     }
