@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.obvaren.christmasgreetingcards.R;
 import com.obvaren.christmasgreetingcards.utils.Constants;
@@ -238,15 +237,13 @@ public class WallpaperActivity extends BaseActivity {
             // The asset folder chosen here must match the one listed in onCreate, or names resolve
             // to missing files. Card mode uses "wallpaper/", gif mode uses "gif/".
             if (cardMode) {
-                RequestManager requestManager = Glide.with(WallpaperActivity.this);
-                requestManager.asDrawable()
+                Glide.with(WallpaperActivity.this).asDrawable()
                         .load(Uri.parse("file:///android_asset/wallpaper/" + imageNames.get(position)))
                         .apply(new RequestOptions()
                                 .override(300, 300))
                         .into(holder.imageView);
             } else {
-                RequestManager requestManager = Glide.with(WallpaperActivity.this);
-                requestManager.asGif()
+                Glide.with(WallpaperActivity.this).asGif()
                         .load(Uri.parse("file:///android_asset/gif/" + imageNames.get(position)))
                         .apply(new RequestOptions()
                                 .override(300, 300))
