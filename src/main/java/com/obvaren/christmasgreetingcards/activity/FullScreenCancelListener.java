@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import common.PermissionResult;
 
 /**
- * Negative-button handler for the permission dialog in FullWallpaperViewActivity. It reports the request
+ * OK-button handler for the permission dialog in FullWallpaperViewActivity. It reports the request
  * as denied.
  */
 public final class FullScreenCancelListener implements DialogInterface.OnClickListener {

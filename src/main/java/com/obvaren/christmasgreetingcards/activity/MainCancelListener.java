@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import common.PermissionResult;
 
 /**
- * Negative-button handler for the permission dialog in MainActivity. It reports the request as
+ * OK-button handler for the permission dialog in MainActivity. It reports the request as
  * denied.
  */
 public final class MainCancelListener implements DialogInterface.OnClickListener {
